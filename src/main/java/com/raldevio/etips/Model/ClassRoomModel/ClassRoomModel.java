@@ -1,0 +1,5 @@
+package com.raldevio.etips.Model.ClassRoomModel;
+
+public interface ClassRoomModel {
+    void getClassRoom(String week,String date,String lesson);
+}

@@ -1,0 +1,6 @@
+package com.raldevio.etips.Model.LibraryModel;
+
+public interface libraryModel {
+    void getBook(String anywords,String page);
+
+}

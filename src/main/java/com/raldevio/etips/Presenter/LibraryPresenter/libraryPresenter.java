@@ -1,0 +1,8 @@
+package com.raldevio.etips.Presenter.LibraryPresenter;
+
+public interface libraryPresenter {
+    void getBook(String s, String page);
+
+    void addBook(String json);
+    void addMoreBook(String json);
+}

@@ -1,0 +1,126 @@
+package com.raldevio.etips.View.LibraryView;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.raldevio.etips.Presenter.LibraryPresenter.libraryPresenterImpl;
+import com.raldevio.etips.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one row per index across seven parallel lists. getCount uses only title, so every other
+ * list must be at least as long, or get(position) throws.
+ */
+public class LibraryResultAdapter extends BaseAdapter {
+    private LayoutInflater mInflater = null;
+    public List<String> title = new ArrayList<>();
+    public List<String> author = new ArrayList<>();
+    public List<String> publish = new ArrayList<>();
+    public List<String> publish_year = new ArrayList<>();
+    public List<String> index_num = new ArrayList<>();
+    public List<String> count = new ArrayList<>();
+    public List<String> can_borrow = new ArrayList<>();
+    private Context mcontext;
+    private LibraryView viewImpl;
+    private libraryPresenterImpl presenter;
+    private int page = 2;
+    public boolean show = true;
+
+    public LibraryResultAdapter(List<String> title, List<String> author, List<String> publish, List<String> publish_year, List<String> index_num, List<String> count, List<String> can_borrow, Context context, LibraryView view, libraryPresenterImpl presenter) {
+        this.mInflater = LayoutInflater.from(context);
+        // Keeps the passed references rather than copies. Rows appended to these lists elsewhere
+        // appear after notifyDataSetChanged.
+        this.title = title;
+        this.author = author;
+        this.publish = publish;
+        this.publish_year = publish_year;
+        this.index_num = index_num;
+        this.count = count;
+        this.can_borrow = can_borrow;
+        viewImpl = view;
+        this.presenter = presenter;
+        mcontext = context;
+    }
+
+    @Override
+    public int getCount() {
+        return title.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position, not the book data.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        viewHolder viewholder = null;
+        // A recycled row reuses the holder stored in its tag and skips the findViewById lookups.
+        if (convertView == null) {
+            viewholder = new viewHolder();
+            convertView = mInflater.inflate(R.layout.libraryresultitem, null);
+            viewholder.textView1 = (TextView) convertView.findViewById(R.id.textnum);
+            viewholder.textView2 = (TextView) convertView.findViewById(R.id.textname);
+            viewholder.textView3 = (TextView) convertView.findViewById(R.id.textauthor);
+            viewholder.textView4 = (TextView) convertView.findViewById(R.id.textcompany);
+            viewholder.textView5 = (TextView) convertView.findViewById(R.id.textyear);
+            viewholder.textView6 = (TextView) convertView.findViewById(R.id.textgetnum);
+            viewholder.textView7 = (TextView) convertView.findViewById(R.id.textmuch);
+            viewholder.textView8 = (TextView) convertView.findViewById(R.id.textless);
+            viewholder.contain = (CardView) convertView.findViewById(R.id.contain);
+            convertView.setTag(viewholder);
+        } else {
+            viewholder = (viewHolder) convertView.getTag();
+        }
+        // The shown number is 1-based: position 0 displays "1".
+        viewholder.textView1.setText("" + (position + 1));
+        viewholder.textView2.setText(title.get(position));
+        viewholder.textView3.setText(author.get(position));
+        viewholder.textView4.setText(publish.get(position));
+        viewholder.textView5.setText(publish_year.get(position));
+        viewholder.textView6.setText(index_num.get(position));
+        viewholder.textView7.setText(count.get(position));
+        viewholder.textView8.setText(can_borrow.get(position));
+
+
+        // alternate card colours between rows
+        if (position % 2 == 0) {
+            // Even positions (shown numbers 1, 3, 5…) are blue; odd positions are gray.
+            viewholder.contain.setCardBackgroundColor(mcontext.getResources().getColor(R.color.libraryblue));
+        } else {
+            viewholder.contain.setCardBackgroundColor(mcontext.getResources().getColor(R.color.librarygray));
+        }
+
+        return convertView;
+    }
+
+    /**
+     * textView1–8 map in order to number, name, author, company, year, call number, total count
+     * and available count.
+     */
+    class viewHolder {
+        TextView textView1;
+        TextView textView2;
+        TextView textView3;
+        TextView textView4;
+        TextView textView5;
+        TextView textView6;
+        TextView textView7;
+        TextView textView8;
+        CardView contain;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.raldevio.etips.View.scoreView;
+
+/**
+ * Callbacks the score presenter uses to drive the score screen.
+ */
+public interface ScoreView {
+    public void showprogress();
+
+    public void hideprogress();
+
+    public void getScore();
+
+    public void Fali();
+
+    public void Success();
+}
