@@ -23,6 +23,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler{
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Thread.setDefaultUncaughtExceptionHandler(this);
 
 
     }

@@ -179,7 +179,6 @@ public class NewMainActivity extends AppCompatActivity implements MainView{
 
     }
 
-    @Override
     public void ifNeedUpdate() {
         okhttpUtils.ResultCallback getversion = new okhttpUtils.ResultCallback() {
             @Override
@@ -269,7 +268,6 @@ public class NewMainActivity extends AppCompatActivity implements MainView{
         sPreferences.commit();                                          //提交修改
     }
 
-    @Override
     public void NotifyPersonInfo() {
         mainPagerAdapter.notifyDataSetChanged();
     }
