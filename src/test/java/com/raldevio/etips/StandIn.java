@@ -1,11 +1,18 @@
 package com.raldevio.etips;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import school.SchoolServer;
 
 import static org.junit.Assert.assertTrue;
@@ -13,6 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the school server's stand-in once and points the app's HTTP proxy setting at it. */
 public final class StandIn {
+    private static final String STUDENT = "http://203.0.113.10/yizhushou/Home/Student/";
+    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static SchoolServer server;
 
     public static synchronized SchoolServer server() {
@@ -40,6 +49,42 @@ public final class StandIn {
             }
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Signs a student in directly at the stand-in, as another device would; returns the session cookie. */
+    public static String signIn(String studentNum, String password) throws IOException {
+        server();
+        String session;
+        try (Response captcha = CLIENT.newCall(new Request.Builder().url(STUDENT + "verifyImg").build()).execute()) {
+            session = captcha.header("Set-Cookie");
+        }
+        FormBody form = new FormBody.Builder().add("student_num", studentNum).add("password", password)
+                .add("validate", server().latestCaptcha()).build();
+        CLIENT.newCall(new Request.Builder().url(STUDENT + "login").header("Cookie", session).post(form).build()).execute().close();
+        return session;
+    }
+
+    /** What the stand-in answers a student's request (such as readStudentInfo) in this session. */
+    public static String ask(String name, String session) throws IOException {
+        server();
+        try (Response response = CLIENT.newCall(new Request.Builder().url(STUDENT + name).header("Cookie", session).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Whether a visible text under root equals text (Snackbars and dialogs included when root is their window). */
+    public static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private StandIn() {
