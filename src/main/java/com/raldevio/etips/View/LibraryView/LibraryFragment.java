@@ -107,11 +107,11 @@ public class LibraryFragment extends Fragment implements LibraryView {
                 @Override
                 public void run() {
                     hideProgress();
+                    // The activity title shows the raw query text.
+                    mactivity.setTitle(editText.getText().toString());
                 }
             });
             mactivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, libraryResultFragment).commit();
-            // The activity title shows the raw query text.
-            mactivity.setTitle(editText.getText().toString());
         } else {
             handler.post(new Runnable() {
                 @Override

@@ -1,0 +1,152 @@
+package com.raldevio.etips;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.raldevio.etips.View.ClassRoomView.ClassRoomResultFragment;
+import com.raldevio.etips.View.ClassRoomView.ClassRoomSearchFragment;
+import com.raldevio.etips.View.LibraryView.LibraryFragment;
+import com.raldevio.etips.View.LibraryView.LibraryResultFragment;
+import com.raldevio.etips.View.NewMainActivity;
+import com.raldevio.etips.View.SingleFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private static SingleFragmentActivity openFromMain(int button, String title) {
+        StandIn.server();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(title, intent.getStringExtra("title"));
+        return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+    }
+
+    private static Fragment content(SingleFragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static void search(SingleFragmentActivity activity, String words) {
+        ((EditText) activity.findViewById(R.id.bookSearch)).setText(words);
+        activity.findViewById(R.id.buttonSearch).performClick();
+    }
+
+    /** Taps the toolbar's menu item, which brings a new search form. */
+    private static void newSearch(SingleFragmentActivity activity) {
+        shadowOf(activity.getMainLooper()).idle();
+        View toolbar = activity.findViewById(R.id.title);
+        View item = findByText(toolbar, "重新查询");
+        item.performClick();
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    private static View findByText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findByText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int cardColour(android.widget.Adapter adapter, int position, View parent) {
+        View row = adapter.getView(position, null, (android.view.ViewGroup) parent);
+        return ((CardView) (row instanceof CardView ? row : row.findViewById(R.id.contain))).getCardBackgroundColor().getDefaultColor();
+    }
+
+    @Test
+    public void librarySearchPagesToTheEnd() {
+        SingleFragmentActivity activity = openFromMain(R.id.librarybutton, "图书馆检索");
+        search(activity, "数据");
+        StandIn.waitFor(() -> content(activity) instanceof LibraryResultFragment);
+        LibraryResultFragment result = (LibraryResultFragment) content(activity);
+        ListView list = activity.findViewById(R.id.libraryResult);
+        assertEquals(10, result.adapter.getCount());
+        assertEquals("数据", activity.getSupportActionBar().getTitle());
+        assertEquals(View.VISIBLE, result.footer.getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.libraryblue), cardColour(result.adapter, 0, list));
+        assertEquals(activity.getResources().getColor(R.color.librarygray), cardColour(result.adapter, 1, list));
+
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(activity.getMainLooper()).idle();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.waitFor(() -> result.adapter.getCount() == 12);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(activity.getMainLooper()).idle();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.waitFor(() -> result.footer.getVisibility() == View.GONE);
+
+        newSearch(activity);
+        assertTrue(content(activity) instanceof LibraryFragment);
+    }
+
+    @Test
+    public void libraryBlankQueryAndNoHit() {
+        SingleFragmentActivity activity = openFromMain(R.id.librarybutton, "图书馆检索");
+        View root = activity.getWindow().getDecorView();
+        search(activity, "   ");
+        StandIn.waitFor(() -> StandIn.shows(root, "请先输入书名"));
+        search(activity, "量子引力");
+        StandIn.waitFor(() -> StandIn.shows(root, "查无此书.."));
+        assertTrue(content(activity) instanceof LibraryFragment);
+    }
+
+    @Test
+    public void classroomSearchShowsTakenRoomsGrey() {
+        SingleFragmentActivity activity = openFromMain(R.id.classroombutton, "查空教室");
+        ((Spinner) activity.findViewById(R.id.classroomweek)).setSelection(8);
+        ((Spinner) activity.findViewById(R.id.classroomdate)).setSelection(0);
+        ((Spinner) activity.findViewById(R.id.classroomclass)).setSelection(0);
+        activity.findViewById(R.id.searchclassroom).performClick();
+        StandIn.waitFor(() -> content(activity) instanceof ClassRoomResultFragment);
+        shadowOf(activity.getMainLooper()).idle();
+
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("马兰芳教学楼", tabs.getTabAt(0).getText().toString());
+        assertEquals("南主楼", tabs.getTabAt(3).getText().toString());
+        int grey = activity.getResources().getColor(R.color.gray);
+        int white = activity.getResources().getColor(R.color.white);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        // Week 9, Monday, first period: 马兰芳教学楼 501 and 101 are taken, 502 is free.
+        GridView rooms = pager.getChildAt(0).findViewById(R.id.buildingclassroom);
+        assertEquals("501", ((android.widget.TextView) rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.classroom)).getText().toString());
+        assertEquals(grey, cardColour(rooms.getAdapter(), 0, rooms));
+        assertEquals(white, cardColour(rooms.getAdapter(), 1, rooms));
+        assertEquals(grey, cardColour(rooms.getAdapter(), 16, rooms));
+        // 南主楼 has no taken room then.
+        pager.setCurrentItem(3);
+        shadowOf(activity.getMainLooper()).idle();
+        GridView south = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView().findViewById(R.id.buildingclassroom);
+        for (int i = 0; i < south.getAdapter().getCount(); i++) {
+            assertEquals(white, cardColour(south.getAdapter(), i, south));
+        }
+
+        newSearch(activity);
+        assertTrue(content(activity) instanceof ClassRoomSearchFragment);
+    }
+}
