@@ -85,7 +85,7 @@ public class SearchTest {
         LibraryResultFragment result = (LibraryResultFragment) content(activity);
         ListView list = activity.findViewById(R.id.libraryResult);
         assertEquals(10, result.adapter.getCount());
-        assertEquals("数据", activity.getSupportActionBar().getTitle());
+        assertEquals("数据", activity.getTitle().toString());
         assertEquals(View.VISIBLE, result.footer.getVisibility());
         assertEquals(activity.getResources().getColor(R.color.libraryblue), cardColour(result.adapter, 0, list));
         assertEquals(activity.getResources().getColor(R.color.librarygray), cardColour(result.adapter, 1, list));
