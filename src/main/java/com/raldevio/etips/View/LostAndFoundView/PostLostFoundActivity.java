@@ -1,6 +1,7 @@
 package com.raldevio.etips.View.LostAndFoundView;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -80,7 +81,7 @@ public class PostLostFoundActivity extends AppCompatActivity {
                     out.write(buffer, 0, read);
                 }
                 imageFile = file;
-                image.setImageURI(data.getData());
+                image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
             } catch (IOException e) {
                 imageFile = null;
             }
