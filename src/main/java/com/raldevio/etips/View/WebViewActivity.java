@@ -40,10 +40,10 @@ public class WebViewActivity extends SwipeBackActivity {
         if (TextUtils.equals("http://m.shop.example/index.jsp", url)) {
             StatusBarUtils.compat(WebViewActivity.this, getResources().getColor(R.color.havecourse1));
         }
-        if (TextUtils.equals("http://article.portal.example", url)) {
+        if (TextUtils.equals("http://article.campus.example", url)) {
             StatusBarUtils.compat(this, getResources().getColor(R.color.gray));
         }
-        if (TextUtils.equals("http://portal.example/Public/Home/topic/readTopic.html", url)) {
+        if (TextUtils.equals("http://campus.example/Public/Home/topic/readTopic.html", url)) {
             StatusBarUtils.compat(this, getResources().getColor(R.color.gray));
         }
         setContentView(R.layout.webviewactivity);
@@ -59,13 +59,13 @@ public class WebViewActivity extends SwipeBackActivity {
                 return true;
             }
         });
-        // Old cookies are cleared and the stored "Login"/"Session" value is set for the portal
+        // Old cookies are cleared and the stored "Login"/"Session" value is set for the campus
         // host. This has to happen before loadUrl so the first request carries it.
         CookieSyncManager.createInstance(this);
         CookieManager cm = CookieManager.getInstance();
         cm.setAcceptCookie(true);
         cm.removeAllCookie();
-        cm.setCookie("http://portal.example:80", SharePerferenceUtil.getInstance(this).getString("Login","Session"));
+        cm.setCookie("http://campus.example:80", SharePerferenceUtil.getInstance(this).getString("Login","Session"));
         CookieSyncManager.getInstance().sync();
         webView.getSettings().setDomStorageEnabled(true);
         webView.loadUrl(url);
