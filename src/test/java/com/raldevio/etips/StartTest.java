@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.raldevio.etips.View.Login.LoginEvent;
@@ -97,6 +99,8 @@ public class StartTest {
         main.findViewById(R.id.topperson).performClick();
         shadowOf(main.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+        ImageView person = main.findViewById(R.id.topperson);
+        assertTrue(shadowOf(((BitmapDrawable) person.getDrawable()).getBitmap()).getDescription().contains("personpress"));
     }
 
     @Test
