@@ -102,17 +102,12 @@ public class LoginTest {
 
     @Test
     public void loginBeforeCaptchaAsksForRefresh() {
-        StandIn.server();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        StandIn.unreachable(() -> {
             SingleFragmentActivity login = Robolectric.buildActivity(SingleFragmentActivity.class,
                     new Intent().putExtra("title", "登陆-绩点")).setup().get();
             login.findViewById(R.id.login).performClick();
             StandIn.waitFor(() -> StandIn.shows(login.getWindow().getDecorView(), "请刷新验证码后再试"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
 }

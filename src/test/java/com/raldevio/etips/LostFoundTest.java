@@ -121,12 +121,6 @@ public class LostFoundTest {
         assertEquals(View.GONE, lost.getAdapter().getView(0, null, lost).findViewById(R.id.thingimg).getVisibility());
 
         PostLostFoundActivity post = openPost(activity, "丢失钥匙", 0);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            assertPosted(post, "发布失败，请检查网络");
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        StandIn.unreachable(() -> assertPosted(post, "发布失败，请检查网络"));
     }
 }

@@ -52,24 +52,9 @@ public class SearchTest {
     private static void newSearch(SingleFragmentActivity activity) {
         shadowOf(activity.getMainLooper()).idle();
         View toolbar = activity.findViewById(R.id.title);
-        View item = findByText(toolbar, "重新查询");
+        View item = StandIn.findByText(toolbar, "重新查询");
         item.performClick();
         shadowOf(activity.getMainLooper()).idle();
-    }
-
-    private static View findByText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = findByText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static int cardColour(android.widget.Adapter adapter, int position, View parent) {

@@ -72,19 +72,36 @@ public final class StandIn {
         }
     }
 
-    /** Whether a visible text under root equals text (Snackbars and dialogs included when root is their window). */
+    /** Whether a text under root equals text (Snackbars and dialogs included when root is their window). */
     public static boolean shows(View root, String text) {
+        return findByText(root, text) != null;
+    }
+
+    /** The first TextView under root whose text equals text, or null. */
+    public static View findByText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
+                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Runs an action while the proxy setting points at a port where nothing listens. */
+    public static void unreachable(Runnable action) {
+        server();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            action.run();
+        } finally {
+            server();
+        }
     }
 
     private StandIn() {
