@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.raldevio.etips.util.okhttpUtils;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,10 @@ public class App extends Application implements Thread.UncaughtExceptionHandler{
 
     //添加Activity
     public void addActivity(Activity activity){
+        // 先移除已结束的Activity
+        for (Iterator<Activity> it = activityList.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) it.remove();
+        }
         activityList.add(activity);
     }
 

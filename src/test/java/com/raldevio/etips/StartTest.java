@@ -13,6 +13,7 @@ import com.raldevio.etips.View.Login.LoginEvent;
 import com.raldevio.etips.View.NewMainActivity;
 import com.raldevio.etips.View.SingleFragmentActivity;
 import com.raldevio.etips.util.SharePerferenceUtil;
+import com.raldevio.etips.util.okhttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -21,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +89,31 @@ public class StartTest {
                 .putExtra("error", "java.lang.IllegalStateException: boom\n--Thread[main]");
         Robolectric.buildActivity(WelcomeActivity.class, crashed).setup();
         StandIn.waitFor(() -> StandIn.server().errorLogs().contains("java.lang.IllegalStateException: boom\n--Thread[main]"));
+    }
+
+    @Test
+    public void syncCallReportsAnHttpErrorAsFailure() {
+        StandIn.server();
+        List<Exception> failures = new ArrayList<>();
+        okhttpUtils.getSync("http://203.0.113.10/yizhushou/Home/Student/nosuchpage", new okhttpUtils.ResultCallback() {
+            @Override
+            public void sendFailInthisThread(Exception e) {
+                failures.add(e);
+            }
+
+            @Override
+            public void sendSuccessInthisThread(Response response) {
+            }
+
+            @Override
+            public void onFailureInUI(Exception e) {
+            }
+
+            @Override
+            public void onsuccessInUI(Response response) {
+            }
+        });
+        assertEquals(1, failures.size());
     }
 
     @Test

@@ -106,10 +106,13 @@ public class okhttpUtils {
     private void syncResult(ResultCallback callback,Request request){
         try {
             Response response=mokHttpClient.newCall(request).execute();
-            // A non-2xx reply triggers neither callback, so the caller hears nothing.
+            // A non-2xx reply is closed and reported through the failure callbacks below.
             if (response.isSuccessful()){
                 sendSuccessCallbackForUI(callback,response);
                 callback.sendSuccessInthisThread(response);
+            } else {
+                response.close();
+                throw new IOException("HTTP " + response.code());
             }
         }
         catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.raldevio.etips.Model.LibraryModel;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.raldevio.etips.Presenter.LibraryPresenter.libraryPresenterImpl;
@@ -22,7 +23,7 @@ public class libraryModelImpl implements libraryModel {
     public void getBook(final String anywords, final String page) {
 
         String baseurl = "http://203.0.113.10/yizhushou/Home/Student/searchLibrary?";
-        String urlanywords = "anywords=" + anywords;
+        String urlanywords = "anywords=" + Uri.encode(anywords);
         String urlpage = "&page=" + page;
         String url = baseurl + urlanywords + urlpage;
 
@@ -39,6 +40,7 @@ public class libraryModelImpl implements libraryModel {
 
             @Override
             public void sendSuccessInthisThread(Response response) {
+                requestCount = 1;
                 try {
                     String result = response.body().string();
                     if (page == "1"){
@@ -60,6 +62,8 @@ public class libraryModelImpl implements libraryModel {
                         getBook(anywords,page);
                         requestCount++;
                     }
+                } else {
+                    requestCount = 1;
                 }
 
 

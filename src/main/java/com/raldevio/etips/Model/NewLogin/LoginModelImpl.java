@@ -9,7 +9,6 @@ import com.raldevio.etips.util.okhttpUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,10 +42,7 @@ public class LoginModelImpl  implements LoginModel{
             @Override
             public void sendFailInthisThread(Exception e) {
                 Log.i("login",e.toString());
-                if (e instanceof SocketTimeoutException) {
-                    presenter.Expection();
-                }
-
+                presenter.Expection();
             }
         };
         Map<String,String> params = new HashMap<>();
@@ -113,9 +109,7 @@ public class LoginModelImpl  implements LoginModel{
 
             @Override
             public void sendFailInthisThread(Exception e) {
-                if (e instanceof SocketTimeoutException ) {
-                    presenter.Expection();
-                }
+                presenter.Expection();
             }
         };
         Map<String,String> headers = new HashMap<>();

@@ -11,7 +11,6 @@ import com.raldevio.etips.util.SharePerferenceUtil;
 import com.raldevio.etips.util.okhttpUtils;
 
 import java.io.IOException;
-import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,16 +60,14 @@ public class scoreModelImpl implements scoreModel {
                     presenter.HandleResponse(result);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    presenter.theFuckScore();
                 }
             }
 
             @Override
             public void sendFailInthisThread(Exception e) {
-                if (e instanceof SocketTimeoutException) {
-                    Log.i("fuck", e.toString());
-                    presenter.theFuckScore();
-
-                }
+                Log.i("fuck", e.toString());
+                presenter.theFuckScore();
             }
         };
         Map<String, String> headers = new HashMap<>();

@@ -69,6 +69,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Expection();
         }
 
     }
@@ -133,10 +134,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                 loginModel.UpdateCourse();
             } else if (TextUtils.equals(loginBean.getResponse(), "同步课表成功，请刷新")) {
                 loginModel.getCourse();
-            } else if (loginBean.getCode() == 404) {
-                if (personView != null) {
-                    personView.outdate();
-                }
+            } else if (loginBean.getCode() == 404 && personView != null) {
+                personView.outdate();
             } else {
 
                 if (loginView != null) {
