@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -73,8 +74,13 @@ public class GradeTest {
     @Test
     public void calculatorLoadsGradesWhenNothingStored() throws IOException {
         SharePerferenceUtil.getInstance(App.getContext()).putString("Login", "Session", StandIn.signIn("2016002", "abcdef"));
-        SingleFragmentActivity activity = openCalculator();
+        ActivityController<SingleFragmentActivity> controller = Robolectric.buildActivity(SingleFragmentActivity.class,
+                new Intent().putExtra("title", "绩点计算器")).create().start();
+        // The user leaves the app before the grades come.
+        controller.stop();
+        SingleFragmentActivity activity = controller.get();
         StandIn.waitFor(() -> activity.findViewById(R.id.scorelist) != null);
+        controller.restart().resume();
         assertTrue(SharePerferenceUtil.getInstance(activity).getString("Login", "Score").contains("微观经济学"));
     }
 

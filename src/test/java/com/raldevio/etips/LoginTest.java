@@ -2,11 +2,13 @@ package com.raldevio.etips;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.raldevio.etips.View.Login.LoginFragment;
 import com.raldevio.etips.View.NewMainActivity;
 import com.raldevio.etips.View.SingleFragmentActivity;
 import com.raldevio.etips.util.SharePerferenceUtil;
@@ -15,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +104,19 @@ public class LoginTest {
         signIn(login, "2016003", "pass2016", StandIn.server().latestCaptcha());
         StandIn.waitFor(login::isFinishing);
         assertEquals("子系统不给力，请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheTimetableOpensAfterAScoreTimeout() {
+        StandIn.server();
+        ActivityController<SingleFragmentActivity> controller = Robolectric.buildActivity(SingleFragmentActivity.class,
+                new Intent().putExtra("title", "登陆-课表")).setup();
+        LoginFragment login = (LoginFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        // The presenter reports a score timeout in the timetable flow: the timetable opens four seconds later.
+        login.getScoreFail("子系统超时");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
     }
 
     @Test

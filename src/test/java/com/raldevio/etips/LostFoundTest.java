@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.raldevio.etips.View.LostAndFoundView.LostAndFoundView;
 import com.raldevio.etips.View.LostAndFoundView.PostLostFoundActivity;
 import com.raldevio.etips.View.NewMainActivity;
 import com.raldevio.etips.View.SingleFragmentActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,17 +29,19 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import static java.util.Collections.nCopies;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LostFoundTest {
-    private static SingleFragmentActivity openLostAndFound() {
+    private static ActivityController<SingleFragmentActivity> openLostAndFound() {
         StandIn.server();
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         main.findViewById(R.id.lostfoundbutton).performClick();
-        return Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     private static ListView tab(SingleFragmentActivity activity, int index) {
@@ -70,8 +74,9 @@ public class LostFoundTest {
     }
 
     @Test
-    public void listsLoadPageByPageUntilNoMore() {
-        SingleFragmentActivity activity = openLostAndFound();
+    public void listsLoadPageByPageUntilNoMore() throws InterruptedException {
+        ActivityController<SingleFragmentActivity> controller = openLostAndFound();
+        SingleFragmentActivity activity = controller.get();
         ListView lost = tab(activity, 0);
         StandIn.waitFor(() -> lost.getAdapter().getCount() == 10);
         assertEquals("       在图书馆三楼丢失蓝色水杯，拾到请联系13800000011", textAt(lost, 0, R.id.detailtext));
@@ -83,11 +88,27 @@ public class LostFoundTest {
             View last = lost.getChildAt(lost.getLastVisiblePosition() - lost.getFirstVisiblePosition());
             return last != null && last.findViewById(R.id.more).getVisibility() == View.GONE;
         });
+
+        // Rows handed over on another thread, as the presenter does from OkHttp's, change the list's
+        // data only on the main thread, where the list reads it and is told of the change.
+        ViewPager pager = activity.findViewById(R.id.viewpagerLAF);
+        LostAndFoundView page = (LostAndFoundView) pager.getAdapter().instantiateItem(pager, 0);
+        Thread presenter = new Thread(() -> page.setMoreData(nCopies(13, "丢失饭卡"), nCopies(13, null), nCopies(13, "1500000000")));
+        presenter.start();
+        presenter.join();
+        assertEquals(12, lost.getAdapter().getCount());
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(13, lost.getAdapter().getCount());
+
+        // Turning the device recreates the screen, whose tabs load again.
+        controller.recreate();
+        ListView again = tab(controller.get(), 0);
+        StandIn.waitFor(() -> again.getAdapter().getCount() == 10);
     }
 
     @Test
     public void postWithPictureShowsAtTopOfItsTab() throws IOException {
-        SingleFragmentActivity activity = openLostAndFound();
+        SingleFragmentActivity activity = openLostAndFound().get();
         PostLostFoundActivity post = openPost(activity, "操场捡到黑色雨伞", 1);
         File picture = File.createTempFile("picked", ".png");
         Files.write(picture.toPath(), Base64.getDecoder().decode(
@@ -98,7 +119,7 @@ public class LostFoundTest {
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertPosted(post, "发布成功");
 
-        ListView found = tab(openLostAndFound(), 1);
+        ListView found = tab(openLostAndFound().get(), 1);
         StandIn.waitFor(() -> found.getAdapter().getCount() > 0 && textAt(found, 0, R.id.detailtext).contains("操场捡到黑色雨伞"));
         ImageView image = found.getChildAt(0).findViewById(R.id.thingimg);
         assertEquals(View.VISIBLE, image.getVisibility());
@@ -109,7 +130,7 @@ public class LostFoundTest {
 
     @Test
     public void postWithoutPictureOrWithoutNetwork() {
-        SingleFragmentActivity activity = openLostAndFound();
+        SingleFragmentActivity activity = openLostAndFound().get();
         ListView lost = tab(activity, 0);
         StandIn.waitFor(() -> lost.getAdapter().getCount() == 10);
         assertPosted(openPost(activity, "丢失学生证一本", 0), "发布成功");

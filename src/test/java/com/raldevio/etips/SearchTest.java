@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,13 +33,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private static SingleFragmentActivity openFromMain(int button, String title) {
+    private static ActivityController<SingleFragmentActivity> openFromMain(int button, String title) {
         StandIn.server();
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         main.findViewById(button).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(title, intent.getStringExtra("title"));
-        return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup();
+    }
+
+    /** Taps search while the user has left the app, so that the result comes after the state was saved. */
+    private static void searchWhileAway(ActivityController<SingleFragmentActivity> controller, Class<?> result, Runnable tap) {
+        controller.pause().stop();
+        assertEquals(Collections.emptyList(), StandIn.uncaughtDuring(() -> {
+            tap.run();
+            StandIn.waitFor(() -> result.isInstance(content(controller.get())));
+        }));
+        controller.restart().resume();
     }
 
     private static Fragment content(SingleFragmentActivity activity) {
@@ -64,9 +77,9 @@ public class SearchTest {
 
     @Test
     public void librarySearchPagesToTheEnd() {
-        SingleFragmentActivity activity = openFromMain(R.id.librarybutton, "图书馆检索");
-        search(activity, "数据");
-        StandIn.waitFor(() -> content(activity) instanceof LibraryResultFragment);
+        ActivityController<SingleFragmentActivity> controller = openFromMain(R.id.librarybutton, "图书馆检索");
+        SingleFragmentActivity activity = controller.get();
+        searchWhileAway(controller, LibraryResultFragment.class, () -> search(activity, "数据"));
         LibraryResultFragment result = (LibraryResultFragment) content(activity);
         ListView list = activity.findViewById(R.id.libraryResult);
         assertEquals(10, result.adapter.getCount());
@@ -78,20 +91,26 @@ public class SearchTest {
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         list.setSelection(list.getCount() - 1);
         shadowOf(activity.getMainLooper()).idle();
+        // A drag at the end (touch, then rest) asks for the next page once.
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         StandIn.waitFor(() -> result.adapter.getCount() == 12);
+        StandIn.settle(500);
+        assertEquals(View.VISIBLE, result.footer.getVisibility());
         list.setSelection(list.getCount() - 1);
         shadowOf(activity.getMainLooper()).idle();
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         StandIn.waitFor(() -> result.footer.getVisibility() == View.GONE);
 
-        newSearch(activity);
-        assertTrue(content(activity) instanceof LibraryFragment);
+        // Turning the device recreates the screen from its saved state.
+        controller.recreate();
+        newSearch(controller.get());
+        assertTrue(content(controller.get()) instanceof LibraryFragment);
     }
 
     @Test
     public void libraryBlankQueryAndNoHit() {
-        SingleFragmentActivity activity = openFromMain(R.id.librarybutton, "图书馆检索");
+        SingleFragmentActivity activity = openFromMain(R.id.librarybutton, "图书馆检索").get();
         View root = activity.getWindow().getDecorView();
         search(activity, "   ");
         StandIn.waitFor(() -> StandIn.shows(root, "请先输入书名"));
@@ -102,12 +121,12 @@ public class SearchTest {
 
     @Test
     public void classroomSearchShowsTakenRoomsGrey() {
-        SingleFragmentActivity activity = openFromMain(R.id.classroombutton, "查空教室");
+        ActivityController<SingleFragmentActivity> controller = openFromMain(R.id.classroombutton, "查空教室");
+        SingleFragmentActivity activity = controller.get();
         ((Spinner) activity.findViewById(R.id.classroomweek)).setSelection(8);
         ((Spinner) activity.findViewById(R.id.classroomdate)).setSelection(0);
         ((Spinner) activity.findViewById(R.id.classroomclass)).setSelection(0);
-        activity.findViewById(R.id.searchclassroom).performClick();
-        StandIn.waitFor(() -> content(activity) instanceof ClassRoomResultFragment);
+        searchWhileAway(controller, ClassRoomResultFragment.class, () -> activity.findViewById(R.id.searchclassroom).performClick());
         shadowOf(activity.getMainLooper()).idle();
 
         TabLayout tabs = activity.findViewById(R.id.tablayout);
@@ -131,7 +150,8 @@ public class SearchTest {
             assertEquals(white, cardColour(south.getAdapter(), i, south));
         }
 
-        newSearch(activity);
-        assertTrue(content(activity) instanceof ClassRoomSearchFragment);
+        controller.recreate();
+        newSearch(controller.get());
+        assertTrue(content(controller.get()) instanceof ClassRoomSearchFragment);
     }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -41,14 +43,26 @@ public final class StandIn {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            step();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper, with its clock, for the given time, so that late replies are handled too. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Signs a student in directly at the stand-in, as another device would; returns the session cookie. */
@@ -102,6 +116,19 @@ public final class StandIn {
         } finally {
             server();
         }
+    }
+
+    /** Runs an action and returns what went uncaught on other threads (OkHttp's) meanwhile, kept from the app's crash handler. */
+    public static List<Throwable> uncaughtDuring(Runnable action) {
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            action.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
+        return uncaught;
     }
 
     private StandIn() {

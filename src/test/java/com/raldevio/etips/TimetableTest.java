@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -145,8 +146,13 @@ public class TimetableTest {
         String session = StandIn.signIn("2016002", "abcdef");
         SharePerferenceUtil.getInstance(App.getContext()).putString("Login", "Session", session);
         SharePerferenceUtil.getInstance(App.getContext()).putString("Login", "StudentInfo", StandIn.ask("readStudentInfo", session));
-        SingleFragmentActivity activity = openTimetable();
+        ActivityController<SingleFragmentActivity> controller = Robolectric.buildActivity(SingleFragmentActivity.class,
+                new Intent().putExtra("title", "课表")).create().start();
+        // The user leaves the app before the courses come.
+        controller.stop();
+        SingleFragmentActivity activity = controller.get();
         StandIn.waitFor(() -> activity.findViewById(R.id.course) != null);
+        controller.restart().resume();
         assertTrue(SharePerferenceUtil.getInstance(activity).getString("Login", "Course").contains("会计学"));
     }
 }

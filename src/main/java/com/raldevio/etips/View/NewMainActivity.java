@@ -193,6 +193,7 @@ public class NewMainActivity extends AppCompatActivity implements MainView{
                     json = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Gson gson = new Gson();
                 Version version = gson.fromJson(json, Version.class);

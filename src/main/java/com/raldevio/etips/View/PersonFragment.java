@@ -82,6 +82,13 @@ public class PersonFragment extends Fragment implements PersonView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // hide() keeps the dialog's window, so it is dismissed with the view.
+        progressDialog.dismiss();
+    }
+
+    @Override
     public void UpdateCourse() {
         presenter.UpdateCourse();
         progressDialog.show();

@@ -92,6 +92,13 @@ public class ClassRoomSearchFragment extends Fragment implements ClassRoomSearch
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // hide() keeps the dialog's window, so it is dismissed with the view.
+        progressDialog.dismiss();
+    }
+
+    @Override
     public void getClassRoom() {
         // Week is the 1-based spinner position as text: position 0 sends "1" and position 17 sends
         // "18".
@@ -157,6 +164,7 @@ public class ClassRoomSearchFragment extends Fragment implements ClassRoomSearch
             }
         });
         // Replaces the search form in the activity's container, not a child container.
-        mactivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, classRoomResultFragment).commit();
+        // The result may come after the user left the app, when the state is already saved.
+        mactivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, classRoomResultFragment).commitAllowingStateLoss();
     }
 }

@@ -16,15 +16,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The room array is kept only in a field set by this constructor; just the page index goes into
- * the arguments Bundle.
+ * The page index and the room array go into the arguments Bundle, so the page can be re-created
+ * through the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class bulidingFragment extends Fragment {
     private android.content.Context mcontext;
     private String[] classRoom;
     private static final String ARG_PAGE = "page";
+    private static final String ARG_CLASSROOM = "classroom";
     private int mPage;
+    public bulidingFragment(){
+    }
     @SuppressLint("ValidFragment")
     public bulidingFragment(String[] classroom){
         this.classRoom=classroom;
@@ -36,6 +39,7 @@ public class bulidingFragment extends Fragment {
     public static bulidingFragment newInstance(int page,String[] classroom){
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE,page);
+        args.putStringArray(ARG_CLASSROOM,classroom);
          bulidingFragment fragment = new bulidingFragment(classroom);
         fragment.setArguments(args);
         return fragment;
@@ -51,6 +55,7 @@ public class bulidingFragment extends Fragment {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPage=getArguments().getInt(ARG_PAGE);
+        classRoom=getArguments().getStringArray(ARG_CLASSROOM);
     }
 
     @Nullable

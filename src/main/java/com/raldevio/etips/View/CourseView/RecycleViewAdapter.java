@@ -49,7 +49,8 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imple
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Reset first because holders are recycled; otherwise an empty cell would keep the
-        // previous cell's text and colour.
+        // previous cell's text, colour and tag.
+        holder.itemView.setTag(null);
         holder.textView.setText("");
         holder.cardView.setVisibility(View.INVISIBLE);
         holder.cardView.setBackgroundResource(R.color.white);
@@ -118,7 +119,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imple
 
     @Override
     public void onClick(View v) {
-        // The tag is null for a cell that was never given one.
+        // The tag is null for an empty cell.
         if (mOnItemClickListener != null)
             mOnItemClickListener.onItemClick(v, (String) v.getTag());
     }

@@ -155,7 +155,7 @@ public class courseFragment extends Fragment implements CourseView {
             @Override
             public void run() {
                 // The fresh fragment re-reads the stored JSON and shows the timetable.
-                mactivity.getSupportFragmentManager().beginTransaction().replace(R.id.content,new courseFragment()).commit();
+                mactivity.getSupportFragmentManager().beginTransaction().replace(R.id.content,new courseFragment()).commitAllowingStateLoss();
             }
         });
     }

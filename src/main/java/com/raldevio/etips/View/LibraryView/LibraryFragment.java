@@ -80,8 +80,8 @@ public class LibraryFragment extends Fragment implements LibraryView {
 
     @Override
     public void getBook(String page) {
-        // Sends the untrimmed text, so surrounding spaces reach the presenter.
-        presenter.getBook(editText.getText().toString(), page);
+        // Sends the text trimmed, as the check on the search button reads it.
+        presenter.getBook(editText.getText().toString().trim(), page);
     }
 
     @Override
@@ -111,7 +111,8 @@ public class LibraryFragment extends Fragment implements LibraryView {
                     mactivity.setTitle(editText.getText().toString());
                 }
             });
-            mactivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, libraryResultFragment).commit();
+            // The result may come after the user left the app, when the state is already saved.
+            mactivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, libraryResultFragment).commitAllowingStateLoss();
         } else {
             handler.post(new Runnable() {
                 @Override
@@ -165,5 +166,12 @@ public class LibraryFragment extends Fragment implements LibraryView {
     public void hideProgress() {
         // hide() keeps the dialog instance so showProgress can show it again on the next search.
         progressDialog.hide();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // hide() keeps the dialog's window, so it is dismissed with the view.
+        progressDialog.dismiss();
     }
 }

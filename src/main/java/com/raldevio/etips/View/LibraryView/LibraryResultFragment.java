@@ -43,6 +43,9 @@ public class LibraryResultFragment extends Fragment {
     public View footer;
     int page = 1;
 
+    public LibraryResultFragment() {
+    }
+
     public LibraryResultFragment(libraryPresenterImpl presenter, LibraryView viewImpl) {
         this.presenter = presenter;
         this.viewImpl = viewImpl;
@@ -91,10 +94,10 @@ public class LibraryResultFragment extends Fragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                // getCount includes the footer, so this tests whether the footer row is visible.
-                // Every scroll-state change while it is visible bumps page and sends another
-                // request.
-                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                // getCount includes the footer, so this tests whether the footer row is visible. Only
+                // a scroll that comes to rest on a shown footer bumps page and sends a request.
+                if (i == SCROLL_STATE_IDLE && footer.getVisibility() == View.VISIBLE
+                        && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     // page starts at 1, so the first load-more asks for "2".
                     page = page + 1;
                     viewImpl.getBook(page + "");

@@ -190,6 +190,13 @@ public class LoginFragment extends Fragment implements LoginView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // hide() keeps the dialog's window, so it is dismissed with the view.
+        progressDialog.dismiss();
+    }
+
+    @Override
     public void getCourse() {
         presenter.getCourse();
     }
@@ -283,17 +290,23 @@ public class LoginFragment extends Fragment implements LoginView {
                     progressDialog.setMessage(msg);
                 }
             });
+            // Runs 4 s later, when the fragment may be detached. startActivity then throws
+            // IllegalStateException, which is caught here.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hideDialog();
-                    Intent intent = new Intent(mactivity, SingleFragmentActivity.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("title", "课表");
-                    intent.putExtras(bundle);
-                    startActivity(intent);
-                    mactivity.overridePendingTransition(R.anim.abc_fade_in, R.anim.design_fab_in);
-                    mactivity.finish();
+                    try {
+                        hideDialog();
+                        Intent intent = new Intent(mactivity, SingleFragmentActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("title", "课表");
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                        mactivity.overridePendingTransition(R.anim.abc_fade_in, R.anim.design_fab_in);
+                        mactivity.finish();
+                    } catch (IllegalStateException e) {
+                        Log.i("fuck", e.toString());
+                    }
                 }
             }, 4000);
         } else if (TextUtils.equals(logintype, "绩点")) {

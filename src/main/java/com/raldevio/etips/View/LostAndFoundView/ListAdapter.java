@@ -102,19 +102,20 @@ public class ListAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces all three lists, then refreshes on the main thread and tells the presenter the
-     * refresh has finished.
+     * Copies the three lists on the calling thread, then replaces the adapter's on the main thread,
+     * where getView reads them, refreshes and tells the presenter the refresh has finished.
      */
     public void getData(List<String> detail, List<String> imgurl, List<String> time) {
-        this.detail.clear();
-        this.detail.addAll(detail);
-        this.imgurl.clear();
-        this.imgurl.addAll(imgurl);
-        this.time.clear();
-        this.time.addAll(time);
+        final List<String> newdetail = new ArrayList<>(detail), newimgurl = new ArrayList<>(imgurl), newtime = new ArrayList<>(time);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                ListAdapter.this.detail.clear();
+                ListAdapter.this.detail.addAll(newdetail);
+                ListAdapter.this.imgurl.clear();
+                ListAdapter.this.imgurl.addAll(newimgurl);
+                ListAdapter.this.time.clear();
+                ListAdapter.this.time.addAll(newtime);
                 refresh();
             }
         });
@@ -127,17 +128,19 @@ public class ListAdapter extends BaseAdapter {
 
     /**
      * Replaces rather than appends, so the lists passed in must already contain the earlier pages.
+     * As in getData, the adapter's lists change only on the main thread.
      */
     public void getmoreData(List<String> detail, List<String> imgurl, List<String> time) {
-        this.detail.clear();
-        this.detail.addAll(detail);
-        this.imgurl.clear();
-        this.imgurl.addAll(imgurl);
-        this.time.clear();
-        this.time.addAll(time);
+        final List<String> newdetail = new ArrayList<>(detail), newimgurl = new ArrayList<>(imgurl), newtime = new ArrayList<>(time);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                ListAdapter.this.detail.clear();
+                ListAdapter.this.detail.addAll(newdetail);
+                ListAdapter.this.imgurl.clear();
+                ListAdapter.this.imgurl.addAll(newimgurl);
+                ListAdapter.this.time.clear();
+                ListAdapter.this.time.addAll(newtime);
                 AddSuccess();
             }
         });

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * type comes through the constructor rather than through arguments, which is why the ValidFragment
- * lint check is suppressed.
+ * type comes through the constructor, which also keeps it in the arguments, so the page can be
+ * re-created through the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class LostAndFoundFragment extends Fragment implements LostAndFoundView, SwipeRefreshLayout.OnRefreshListener {
@@ -34,9 +34,15 @@ public class LostAndFoundFragment extends Fragment implements LostAndFoundView, 
     private SwipeRefreshLayout swipeRefreshLayout;
     private ListAdapter listadapter;
 
+    public LostAndFoundFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public LostAndFoundFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -50,6 +56,7 @@ public class LostAndFoundFragment extends Fragment implements LostAndFoundView, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lostandfoundlist, null);
+        type = getArguments().getString("type");
         // Built before the adapter, which needs the presenter to request more pages.
         presenter = new lostAndFoundListPresenterImpl(this, type);
         ListView listView = (ListView) view.findViewById(R.id.lostfoundlist);

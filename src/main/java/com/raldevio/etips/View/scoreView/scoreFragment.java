@@ -187,7 +187,7 @@ public class scoreFragment extends Fragment implements ScoreView {
             @Override
             public void run() {
                 // A fresh instance re-runs onCreateView, which now takes the stored-scores branch.
-                mactivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, new scoreFragment()).commit();
+                mactivity.getSupportFragmentManager().beginTransaction().replace(R.id.content, new scoreFragment()).commitAllowingStateLoss();
             }
         });
     }

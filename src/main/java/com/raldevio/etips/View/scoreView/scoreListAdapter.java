@@ -78,20 +78,6 @@ public class scoreListAdapter extends BaseAdapter {
         holder.textView4.setText(eachtermscore.get(position * 6 + 3));
         holder.textView5.setText(eachtermscore.get(position * 6 + 4));
         holder.textView6.setText(eachtermscore.get(position * 6 + 5));
-        // The checked state comes from full on every bind and is not stored per row. When full is
-        // set, all rows are checked except "通识课" and "公选课".
-        if (full) {
-            if (TextUtils.equals(eachtermscore.get(position * 6 + 2), "通识课")) {
-                holder.checkBox.setChecked(false);
-            } else if (TextUtils.equals(eachtermscore.get(position * 6 + 2), "公选课")) {
-                holder.checkBox.setChecked(false);
-            } else {
-                holder.checkBox.setChecked(true);
-            }
-        } else {
-            holder.checkBox.setChecked(false);
-        }
-
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -187,6 +173,21 @@ public class scoreListAdapter extends BaseAdapter {
                 }
             }
         });
+
+        // The checked state comes from full on every bind and is not stored per row. When full is
+        // set, all rows are checked except "通识课" and "公选课". It is set after this row's listener, so
+        // a change on a recycled row view counts this row, not the one the view showed before.
+        if (full) {
+            if (TextUtils.equals(eachtermscore.get(position * 6 + 2), "通识课")) {
+                holder.checkBox.setChecked(false);
+            } else if (TextUtils.equals(eachtermscore.get(position * 6 + 2), "公选课")) {
+                holder.checkBox.setChecked(false);
+            } else {
+                holder.checkBox.setChecked(true);
+            }
+        } else {
+            holder.checkBox.setChecked(false);
+        }
 
         return convertView;
     }
