@@ -60,14 +60,14 @@ public class scoreModelImpl implements scoreModel {
                     presenter.HandleResponse(result);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    presenter.theFuckScore();
+                    presenter.getScoreFail();
                 }
             }
 
             @Override
             public void sendFailInthisThread(Exception e) {
                 Log.i("fuck", e.toString());
-                presenter.theFuckScore();
+                presenter.getScoreFail();
             }
         };
         Map<String, String> headers = new HashMap<>();

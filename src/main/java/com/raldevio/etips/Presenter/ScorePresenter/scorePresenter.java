@@ -16,7 +16,7 @@ public interface scorePresenter {
     double calculatorscorehun(List<Double> weight, List<Double> scorehun);
     void getScore();
     void HandleResponse(String JsonStr);
-    void theFuckScore();
-    void Calculatorscorehun(Map<String, Double> credit,Map<String, Double> gradle,TextView tv);
-    void Calculatorscore(Map<String, Double> credit,Map<String, Double> gradle,TextView tv);
+    void getScoreFail();
+    void Calculatorscorehun(Map<String, Double> credit,Map<String, Double> grade,TextView tv);
+    void Calculatorscore(Map<String, Double> credit,Map<String, Double> grade,TextView tv);
 }

@@ -67,7 +67,7 @@ public class scorePresenterImpl implements scorePresenter {
 
     @Override
     public double calculatorscore(List<Double> weight, List<Double> scoreUwant) {
-        double weightall = 0.0, scoreall = 0.0, fuckscore;
+        double weightall = 0.0, scoreall = 0.0, scorefull;
         // An empty list returns the 404.0 sentinel instead of dividing by zero. scoreUwant entries
         // are summed as given, then divided by the total weight.
         if (weight.size() != 0) {//weight不为空
@@ -75,9 +75,9 @@ public class scorePresenterImpl implements scorePresenter {
                 weightall += weight.get(i);
                 scoreall += scoreUwant.get(i);
             }
-            fuckscore = scoreall / weightall;
-        } else fuckscore = 404.0;
-        return fuckscore;
+            scorefull = scoreall / weightall;
+        } else scorefull = 404.0;
+        return scorefull;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class scorePresenterImpl implements scorePresenter {
                 // A reply that parses as LoginBean means failure. Only a parse error is treated as
                 // a score reply, which is stored under "Login"/"Score".
                 LoginBean bean= GsonUtils.getGson().fromJson(json, LoginBean.class);
-                scoreView.Fali();
+                scoreView.Fail();
             } catch (JsonSyntaxException e) {
                 Log.i("success!!!",json);
                 ScoreBean bean= GsonUtils.getGson().fromJson(json,ScoreBean.class);
@@ -138,10 +138,10 @@ public class scorePresenterImpl implements scorePresenter {
     }
 
     @Override
-    public void theFuckScore() {
+    public void getScoreFail() {
         if (scoreView!=null){
             Log.i("fuck","fuck");
-            scoreView.Fali();
+            scoreView.Fail();
         }else {
             loginPresenter.getScoreFail("子系统超时");
         }
@@ -149,12 +149,12 @@ public class scorePresenterImpl implements scorePresenter {
     }
 
     @Override
-    public void Calculatorscorehun(Map<String, Double> credit, Map<String, Double> gradle, TextView tv) {
+    public void Calculatorscorehun(Map<String, Double> credit, Map<String, Double> grade, TextView tv) {
         double creplusgra = 0.0;
         double creplus = 0.0;
         for (Map.Entry<String, Double> entry : credit.entrySet()) {
             // Every credit key needs a grade, or unboxing null throws.
-            double gra=gradle.get(entry.getKey());
+            double gra=grade.get(entry.getKey());
             if (gra>=1){
                 // Grade points become marks: 1 gives 60 and 3.5 gives 85. Below 1 counts as 50.
                 gra=60+((gra-1)*10);
@@ -167,12 +167,12 @@ public class scorePresenterImpl implements scorePresenter {
     }
 
     @Override
-    public void Calculatorscore(Map<String, Double> credit, Map<String, Double> gradle, TextView tv) {
+    public void Calculatorscore(Map<String, Double> credit, Map<String, Double> grade, TextView tv) {
         double creplusgra=0.0;
         double creplus=0.0;
         for (Map.Entry<String, Double> entry : credit.entrySet()) {
             // Credit-weighted mean: credits 2 and 1 with grades 4 and 1 give 9/3 = 3.0.
-            creplusgra+=entry.getValue()*gradle.get(entry.getKey());
+            creplusgra+=entry.getValue()*grade.get(entry.getKey());
             creplus+=entry.getValue();
         }
 

@@ -153,18 +153,18 @@ public class ScoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((ScoreTitle) holder).mainyear.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    int posinflude;
+                    int lastposition;
                     // Finds the term whose header was toggled. Its course range ends just before
                     // the next header, or at the last row for the final term.
                     for (int i = 0; i < year; i++) {
                         if (headpositionList.get(i) == position) {
                             isclickeachyear.set(i, b);
                             if ((i + 1) != year) {
-                                posinflude = headpositionList.get(i + 1) - 1;
+                                lastposition = headpositionList.get(i + 1) - 1;
                             } else {
-                                posinflude = adapter.getItemCount() - 1;
+                                lastposition = adapter.getItemCount() - 1;
                             }
-                            for (int y = position + 1; y <= posinflude; y++) {
+                            for (int y = position + 1; y <= lastposition; y++) {
                                 // Rows typed "通识课" or "公选课" are always unchecked by a header
                                 // toggle, whatever b is. All other rows take the header's state.
                                 boolean isTk = typeList.get(y).equals("通识课");

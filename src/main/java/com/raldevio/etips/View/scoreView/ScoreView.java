@@ -10,7 +10,7 @@ public interface ScoreView {
 
     public void getScore();
 
-    public void Fali();
+    public void Fail();
 
     public void Success();
 }

@@ -83,17 +83,17 @@ public class scoreFragment extends Fragment implements ScoreView {
             getScore();
         } else {
             view = inflater.inflate(R.layout.scorefragment, null);
-            recyclerView = ((RecyclerView) view.findViewById(R.id.scorelist));
+            recyclerView = (RecyclerView) view.findViewById(R.id.scorelist);
             String json = SharePerferenceUtil.getInstance(mcontext).getString("Login", "Score");
             ScoreBean bean = GsonUtils.getGson().fromJson(json, ScoreBean.class);
             final ScoreListAdapter adapter = new ScoreListAdapter(bean, mcontext);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mcontext);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);
-            Button caulate = ((Button) view.findViewById(R.id.calculate));
-            final TextView scoreUwant = ((TextView) view.findViewById(R.id.scoreUwant));
-            final TextView scoreUwantHun = ((TextView) view.findViewById(R.id.scoreUwanthun));
-            caulate.setOnClickListener(new View.OnClickListener() {
+            Button calculate = (Button) view.findViewById(R.id.calculate);
+            final TextView scoreUwant = (TextView) view.findViewById(R.id.scoreUwant);
+            final TextView scoreUwantHun = (TextView) view.findViewById(R.id.scoreUwanthun);
+            calculate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Map<String, Double> Numgrade = new HashMap<>();
@@ -104,36 +104,36 @@ public class scoreFragment extends Fragment implements ScoreView {
                     for (int i = 0; i < adapter.ischecklist.size(); i++) {
                         if (adapter.ischecklist.get(i)) {
                             double credit = Double.parseDouble(adapter.creditList.get(i));
-                            double gradle;
+                            double grade;
                             try {
-                                gradle = Double.parseDouble(adapter.gradeList.get(i));
+                                grade = Double.parseDouble(adapter.gradeList.get(i));
                                 // Maps a numeric grade to a five-point scale: 60 gives 1.0, 85
                                 // gives 3.5, 100 gives 5.0, and anything below 60 gives 0.
-                                if (gradle >= 60) {
-                                    gradle = ((gradle - 60) * 0.1 + 1.0);
+                                if (grade >= 60) {
+                                    grade = ((grade - 60) * 0.1 + 1.0);
                                 } else {
-                                    gradle = 0.0;
+                                    grade = 0.0;
                                 }
                             } catch (NumberFormatException e) {
                                 // Letter grades map to fixed points, and any other text counts as
                                 // 0.
-                                String gradlestring = adapter.gradeList.get(i);
-                                if (gradlestring.equals("优秀")) {
-                                    gradle = 4.5;
-                                } else if (gradlestring.equals("良好")) {
-                                    gradle = 3.5;
-                                } else if (gradlestring.equals("中等")) {
-                                    gradle = 2.5;
-                                } else if (gradlestring.equals("及格")) {
-                                    gradle = 1.0;
+                                String gradestring = adapter.gradeList.get(i);
+                                if (gradestring.equals("优秀")) {
+                                    grade = 4.5;
+                                } else if (gradestring.equals("良好")) {
+                                    grade = 3.5;
+                                } else if (gradestring.equals("中等")) {
+                                    grade = 2.5;
+                                } else if (gradestring.equals("及格")) {
+                                    grade = 1.0;
                                 } else {
-                                    gradle = 0.0;
+                                    grade = 0.0;
                                 }
                             }
                             // Keyed by course number, so two checked rows with the same number
                             // keep only the later one.
                             Numcredit.put(adapter.numList.get(i), credit);
-                            Numgrade.put(adapter.numList.get(i), gradle);
+                            Numgrade.put(adapter.numList.get(i), grade);
                         }
                     }
                     NewScorePresenter.Calculatorscore(Numcredit, Numgrade, scoreUwant);
@@ -170,7 +170,7 @@ public class scoreFragment extends Fragment implements ScoreView {
     }
 
     @Override
-    public void Fali() {
+    public void Fail() {
         // Finishes the host activity first, so the toast uses the application context.
         mactivity.finish();
         handler.post(new Runnable() {
