@@ -119,12 +119,12 @@ public class ScoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ScoreViewHolder) {
-            ((ScoreViewHolder) holder).textView1.setText(numList.get(position));
-            ((ScoreViewHolder) holder).textView2.setText(nameList.get(position));
-            ((ScoreViewHolder) holder).textView3.setText(typeList.get(position));
-            ((ScoreViewHolder) holder).textView4.setText(creditList.get(position));
-            ((ScoreViewHolder) holder).textView5.setText(gradeList.get(position));
-            ((ScoreViewHolder) holder).textView6.setText(tipList.get(position));
+            ((ScoreViewHolder) holder).numText.setText(numList.get(position));
+            ((ScoreViewHolder) holder).nameText.setText(nameList.get(position));
+            ((ScoreViewHolder) holder).typeText.setText(typeList.get(position));
+            ((ScoreViewHolder) holder).creditText.setText(creditList.get(position));
+            ((ScoreViewHolder) holder).gradeText.setText(gradeList.get(position));
+            ((ScoreViewHolder) holder).tipText.setText(tipList.get(position));
             ((ScoreViewHolder) holder).checkBox.setTag(position);
             ((ScoreViewHolder) holder).checkBox.setChecked(ischecklist.get(position));
             ((ScoreViewHolder) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -225,23 +225,23 @@ public class ScoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class ScoreViewHolder extends RecyclerView.ViewHolder {
-        TextView textView1;
-        TextView textView2;
-        TextView textView3;
-        TextView textView4;
-        TextView textView5;
-        TextView textView6;
+        TextView numText;
+        TextView nameText;
+        TextView typeText;
+        TextView creditText;
+        TextView gradeText;
+        TextView tipText;
         CheckBox checkBox;
 
         public ScoreViewHolder(View itemView) {
             super(itemView);
             checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            textView1 = (TextView) itemView.findViewById(R.id.tv1);
-            textView2 = (TextView) itemView.findViewById(R.id.tv2);
-            textView3 = (TextView) itemView.findViewById(R.id.tv3);
-            textView4 = (TextView) itemView.findViewById(R.id.tv4);
-            textView5 = (TextView) itemView.findViewById(R.id.tv5);
-            textView6 = (TextView) itemView.findViewById(R.id.tv6);
+            numText = (TextView) itemView.findViewById(R.id.tv1);
+            nameText = (TextView) itemView.findViewById(R.id.tv2);
+            typeText = (TextView) itemView.findViewById(R.id.tv3);
+            creditText = (TextView) itemView.findViewById(R.id.tv4);
+            gradeText = (TextView) itemView.findViewById(R.id.tv5);
+            tipText = (TextView) itemView.findViewById(R.id.tv6);
         }
     }
 

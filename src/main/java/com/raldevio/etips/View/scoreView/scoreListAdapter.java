@@ -56,12 +56,12 @@ public class scoreListAdapter extends BaseAdapter {
             holder = new scoreViewHolder();
             convertView = mInflater.inflate(R.layout.scoreitem, null);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-            holder.textView1 = (TextView) convertView.findViewById(R.id.tv1);
-            holder.textView2 = (TextView) convertView.findViewById(R.id.tv2);
-            holder.textView3 = (TextView) convertView.findViewById(R.id.tv3);
-            holder.textView4 = (TextView) convertView.findViewById(R.id.tv4);
-            holder.textView5 = (TextView) convertView.findViewById(R.id.tv5);
-            holder.textView6 = (TextView) convertView.findViewById(R.id.tv6);
+            holder.numText = (TextView) convertView.findViewById(R.id.tv1);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv2);
+            holder.typeText = (TextView) convertView.findViewById(R.id.tv3);
+            holder.creditText = (TextView) convertView.findViewById(R.id.tv4);
+            holder.gradeText = (TextView) convertView.findViewById(R.id.tv5);
+            holder.tipText = (TextView) convertView.findViewById(R.id.tv6);
             convertView.setTag(holder);
         } else {
             holder = (scoreViewHolder) convertView.getTag();
@@ -72,12 +72,12 @@ public class scoreListAdapter extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
         }
-        holder.textView1.setText(eachtermscore.get(position * 6));
-        holder.textView2.setText(eachtermscore.get(position * 6 + 1));
-        holder.textView3.setText(eachtermscore.get(position * 6 + 2));
-        holder.textView4.setText(eachtermscore.get(position * 6 + 3));
-        holder.textView5.setText(eachtermscore.get(position * 6 + 4));
-        holder.textView6.setText(eachtermscore.get(position * 6 + 5));
+        holder.numText.setText(eachtermscore.get(position * 6));
+        holder.nameText.setText(eachtermscore.get(position * 6 + 1));
+        holder.typeText.setText(eachtermscore.get(position * 6 + 2));
+        holder.creditText.setText(eachtermscore.get(position * 6 + 3));
+        holder.gradeText.setText(eachtermscore.get(position * 6 + 4));
+        holder.tipText.setText(eachtermscore.get(position * 6 + 5));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

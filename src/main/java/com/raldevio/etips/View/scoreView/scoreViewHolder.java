@@ -8,11 +8,11 @@ import android.widget.TextView;
  * package fill them.
  */
 public class scoreViewHolder {
-    TextView textView1;  //课程名称
-    TextView textView2;  //绩点
-    TextView textView3; //类型
-    TextView textView4;  //学分
-    TextView textView5; //成绩
-    TextView textView6; //课程种类
+    TextView numText;
+    TextView nameText;
+    TextView typeText;
+    TextView creditText;
+    TextView gradeText;
+    TextView tipText;
     CheckBox checkBox;  //加学分选择
 }
