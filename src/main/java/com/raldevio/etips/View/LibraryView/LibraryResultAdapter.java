@@ -72,28 +72,28 @@ public class LibraryResultAdapter extends BaseAdapter {
         if (convertView == null) {
             viewholder = new viewHolder();
             convertView = mInflater.inflate(R.layout.libraryresultitem, null);
-            viewholder.textView1 = (TextView) convertView.findViewById(R.id.textnum);
-            viewholder.textView2 = (TextView) convertView.findViewById(R.id.textname);
-            viewholder.textView3 = (TextView) convertView.findViewById(R.id.textauthor);
-            viewholder.textView4 = (TextView) convertView.findViewById(R.id.textcompany);
-            viewholder.textView5 = (TextView) convertView.findViewById(R.id.textyear);
-            viewholder.textView6 = (TextView) convertView.findViewById(R.id.textgetnum);
-            viewholder.textView7 = (TextView) convertView.findViewById(R.id.textmuch);
-            viewholder.textView8 = (TextView) convertView.findViewById(R.id.textless);
+            viewholder.numText = (TextView) convertView.findViewById(R.id.textnum);
+            viewholder.titleText = (TextView) convertView.findViewById(R.id.textname);
+            viewholder.authorText = (TextView) convertView.findViewById(R.id.textauthor);
+            viewholder.publishText = (TextView) convertView.findViewById(R.id.textcompany);
+            viewholder.yearText = (TextView) convertView.findViewById(R.id.textyear);
+            viewholder.indexText = (TextView) convertView.findViewById(R.id.textgetnum);
+            viewholder.countText = (TextView) convertView.findViewById(R.id.textmuch);
+            viewholder.borrowText = (TextView) convertView.findViewById(R.id.textless);
             viewholder.contain = (CardView) convertView.findViewById(R.id.contain);
             convertView.setTag(viewholder);
         } else {
             viewholder = (viewHolder) convertView.getTag();
         }
         // The shown number is 1-based: position 0 displays "1".
-        viewholder.textView1.setText("" + (position + 1));
-        viewholder.textView2.setText(title.get(position));
-        viewholder.textView3.setText(author.get(position));
-        viewholder.textView4.setText(publish.get(position));
-        viewholder.textView5.setText(publish_year.get(position));
-        viewholder.textView6.setText(index_num.get(position));
-        viewholder.textView7.setText(count.get(position));
-        viewholder.textView8.setText(can_borrow.get(position));
+        viewholder.numText.setText("" + (position + 1));
+        viewholder.titleText.setText(title.get(position));
+        viewholder.authorText.setText(author.get(position));
+        viewholder.publishText.setText(publish.get(position));
+        viewholder.yearText.setText(publish_year.get(position));
+        viewholder.indexText.setText(index_num.get(position));
+        viewholder.countText.setText(count.get(position));
+        viewholder.borrowText.setText(can_borrow.get(position));
 
 
         // alternate card colours between rows
@@ -107,19 +107,15 @@ public class LibraryResultAdapter extends BaseAdapter {
         return convertView;
     }
 
-    /**
-     * textView1–8 map in order to number, name, author, company, year, call number, total count
-     * and available count.
-     */
     class viewHolder {
-        TextView textView1;
-        TextView textView2;
-        TextView textView3;
-        TextView textView4;
-        TextView textView5;
-        TextView textView6;
-        TextView textView7;
-        TextView textView8;
+        TextView numText;
+        TextView titleText;
+        TextView authorText;
+        TextView publishText;
+        TextView yearText;
+        TextView indexText;
+        TextView countText;
+        TextView borrowText;
         CardView contain;
     }
 

@@ -93,10 +93,10 @@ public class LibraryResultFragment extends Fragment {
         // request the next page once the list is scrolled to its last item
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // getCount includes the footer, so this tests whether the footer row is visible. Only
                 // a scroll that comes to rest on a shown footer bumps page and sends a request.
-                if (i == SCROLL_STATE_IDLE && footer.getVisibility() == View.VISIBLE
+                if (scrollState == SCROLL_STATE_IDLE && footer.getVisibility() == View.VISIBLE
                         && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     // page starts at 1, so the first load-more asks for "2".
                     page = page + 1;
@@ -105,7 +105,7 @@ public class LibraryResultFragment extends Fragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
