@@ -1,7 +1,7 @@
 package com.raldevio.etips.Presenter.ClassRoomPresener;
 
 public interface classRoomPresenter {
-    void getclassroom(String s,String o,String f);
+    void getclassroom(String week,String date,String lesson);
 
     void  addclassroom(String  json);
 }

@@ -19,8 +19,8 @@ public class classRoomPresenterImpl implements classRoomPresenter {
     }
 
     @Override
-    public void getclassroom(String s, String o,String f) {
-        model.getClassRoom(s, o,f);
+    public void getclassroom(String week, String date,String lesson) {
+        model.getClassRoom(week, date,lesson);
 
     }
 

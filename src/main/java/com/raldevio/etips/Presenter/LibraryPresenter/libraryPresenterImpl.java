@@ -22,8 +22,8 @@ public class libraryPresenterImpl implements libraryPresenter {
     public int pagenum;
 
     @Override
-    public void getBook(String s, String page) {
-        model.getBook(s, page);
+    public void getBook(String anywords, String page) {
+        model.getBook(anywords, page);
     }
 
     @Override
