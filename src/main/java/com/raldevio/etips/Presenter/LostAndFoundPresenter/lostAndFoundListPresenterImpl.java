@@ -57,7 +57,7 @@ public class lostAndFoundListPresenterImpl implements lostAndFoundListPresenter{
                 imgurl.add(bean.getResponse().get(i).getThing_path());
                 time.add(bean.getResponse().get(i).getSub_time());
             }
-            view.setDate(listdetail,imgurl,time);
+            view.setData(listdetail,imgurl,time);
             page=1;
         }else {
             Gson gson=new Gson();

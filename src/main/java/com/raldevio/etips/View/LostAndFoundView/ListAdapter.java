@@ -49,7 +49,7 @@ public class ListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return detail.size() != 0 ? detail.size() : 0;
+        return detail.size();
     }
 
     @Override

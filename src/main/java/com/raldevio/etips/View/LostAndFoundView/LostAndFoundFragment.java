@@ -75,7 +75,7 @@ public class LostAndFoundFragment extends Fragment implements LostAndFoundView, 
     }
 
     @Override
-    public void setDate(List<String> detail, List<String> imgurl, List<String> time) {
+    public void setData(List<String> detail, List<String> imgurl, List<String> time) {
         listadapter.getData(detail, imgurl, time);
     }
 

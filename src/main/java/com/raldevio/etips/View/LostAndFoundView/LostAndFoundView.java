@@ -6,7 +6,7 @@ import java.util.List;
  * Callbacks from the presenter. Each data call passes three parallel lists of equal length.
  */
 public interface LostAndFoundView {
-    void setDate(List<String> detail,List<String> imgurl,List<String> time);
+    void setData(List<String> detail,List<String> imgurl,List<String> time);
     void setMoreData(List<String> detail,List<String> imgurl,List<String> time);
     void refreshfinish();
     void NoticeNoDataMore();
