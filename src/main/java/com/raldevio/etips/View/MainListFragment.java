@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.raldevio.etips.R;
 
-public class MainListFragment extends Fragment implements com.raldevio.etips.View.MainView
+public class MainListFragment extends Fragment implements MainView
 {
 
 	private Context context;
@@ -35,10 +35,9 @@ public class MainListFragment extends Fragment implements com.raldevio.etips.Vie
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		ListView listView;
 		View view = inflater.inflate(R.layout.mainlist, null);
-		listView = (ListView) view.findViewById(R.id.mainlist);
-		MainListFragment.listAdapter adapter = new MainListFragment.listAdapter();
+		ListView listView = (ListView) view.findViewById(R.id.mainlist);
+		listAdapter adapter = new listAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{

@@ -21,7 +21,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class bulidingFragment extends Fragment {
-    private android.content.Context mcontext;
+    private Context mcontext;
     private String[] classRoom;
     private static final String ARG_PAGE = "page";
     private static final String ARG_CLASSROOM = "classroom";

@@ -20,8 +20,8 @@ import java.util.regex.Pattern;
  * slot, matching the 5-span grid; for example, position 7 is column 2, slot 1.
  */
 public class RecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> implements View.OnClickListener {
-    private com.raldevio.etips.Presenter.CoursePresenter.CourseBean mcourse;
-    private android.view.LayoutInflater mlayoutInflater;
+    private CourseBean mcourse;
+    private LayoutInflater mlayoutInflater;
     private List<Integer> weeklist;
     public int weeknow = 1;
 

@@ -260,7 +260,7 @@ public class ScoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void onItemClick(View view, String data);
     }
 
-    public void setOnItemClickListener(ScoreListAdapter.OnRecyclerViewItemClickListener listener) {
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 }
