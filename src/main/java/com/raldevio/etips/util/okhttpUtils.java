@@ -227,7 +227,7 @@ public class okhttpUtils {
                 .post(buildPostRequest(Params)).build();
         syncResult(callback,request);
     }
-    private void postRequestAsyncwithMultipartBodyAndHeaderForFilewihtname(String url, String[] name,
+    private void postRequestAsyncwithMultipartBodyAndHeaderForFilewithname(String url, String[] name,
                                                                            String[] types, ResultCallback callback, File[] files, Map<String, String> headers) {
         Request request=buildPostHeader(headers)
                 .url(url)
@@ -244,7 +244,7 @@ public class okhttpUtils {
                 .build();
         syncResult(callback,request);
     }
-    private void postRequestAsysncwithMultipartBody(String url, ResultCallback callback, Map<String,
+    private void postRequestAsyncwithMultipartBody(String url, ResultCallback callback, Map<String,
                                                     File> fileMap, Map<String, String> stringMap, String[] types) {
         Request request=new Request.Builder()
                 .url(url)
@@ -252,7 +252,7 @@ public class okhttpUtils {
                 .build();
         asyncResult(callback,request);
     }
-    private void postRequestSysncwithMultipartBody(String url, ResultCallback callback, Map<String, File> fileMap,
+    private void postRequestSyncwithMultipartBody(String url, ResultCallback callback, Map<String, File> fileMap,
                                                    Map<String, String> stringMap, String[] types) {
         Request request=new Request.Builder()
                 .url(url)
@@ -291,7 +291,7 @@ public class okhttpUtils {
     }
     public static void postAsyncwithMultipartBodyAndHeaderForFilewithname(String url, ResultCallback callback,
                                                                           String[] names, String[] types, File[] file, Map<String, String> headers){
-        getmInstance().postRequestAsyncwithMultipartBodyAndHeaderForFilewihtname(url,names,types,callback,file,headers);
+        getmInstance().postRequestAsyncwithMultipartBodyAndHeaderForFilewithname(url,names,types,callback,file,headers);
     }
     public static void postSyncwithMultipartBodyAndHeaderForFilewithname(String url, ResultCallback callback,
                                                                          String[] names, String[] types, File[] file, Map<String, String> headers){
@@ -302,11 +302,11 @@ public class okhttpUtils {
      */
     public static void postAsyncwithMultipartBody(String url, ResultCallback callback, String[] types, Map<String,
                                                   File> fileMap, Map<String, String> stringMap){
-        getmInstance().postRequestAsysncwithMultipartBody(url,callback,fileMap,stringMap,types);
+        getmInstance().postRequestAsyncwithMultipartBody(url,callback,fileMap,stringMap,types);
     }
     public static void postSyncwithMultipartBody(String url, ResultCallback callback, String[] types, Map<String,
                                                  File> fileMap, Map<String, String> stringMap){
-        getmInstance().postRequestSysncwithMultipartBody(url,callback,fileMap,stringMap,types);
+        getmInstance().postRequestSyncwithMultipartBody(url,callback,fileMap,stringMap,types);
     }
 
     /**
