@@ -67,13 +67,13 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imple
                     // A description needs at least three space-separated fields. Field 0 and the
                     // part of field 2 before a no-break space are shown; field 1 holds the weeks.
                     String[] courseDetail = mcourse.getResponse().get(position % 5).get(position / 5).get(0).getClass_describe().split(" ");
-                    String[] kengdie = courseDetail[2].split("\u00A0");
-                    holder.textView.setText(courseDetail[0] + "\n" + kengdie[0]);
+                    String[] place = courseDetail[2].split("\u00A0");
+                    holder.textView.setText(courseDetail[0] + "\n" + place[0]);
                     holder.cardView.setVisibility(View.VISIBLE);
                 } else {
                     String[] courseDetail = mcourse.getResponse().get(position % 5).get(position / 5).get(i).getClass_describe().split(" ");
-                    String[] kengdie = courseDetail[2].split("\u00A0");
-                    holder.textView.setText(courseDetail[0] + "\n" + kengdie[0]);
+                    String[] place = courseDetail[2].split("\u00A0");
+                    holder.textView.setText(courseDetail[0] + "\n" + place[0]);
                     holder.cardView.setVisibility(View.VISIBLE);
                     setTextViewColor(holder.cardView, position);
                     break;
@@ -94,8 +94,8 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imple
             // this bind.
             if (!TextUtils.equals(Class_describe, "")) {
                 String[] courseDetail = Class_describe.split(" ");
-                String[] kengdie = courseDetail[2].split("\u00A0");
-                holder.textView.setText(courseDetail[0] + "\n" + kengdie[0]);
+                String[] place = courseDetail[2].split("\u00A0");
+                holder.textView.setText(courseDetail[0] + "\n" + place[0]);
                 holder.cardView.setVisibility(View.VISIBLE);
                 holder.itemView.setTag(Class_describe);
                 getWeekList(position, 0);
