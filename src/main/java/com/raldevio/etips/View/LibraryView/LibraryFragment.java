@@ -33,7 +33,6 @@ public class LibraryFragment extends Fragment implements LibraryView {
     private EditText editText;
     LibraryResultFragment libraryResultFragment;
     private Handler handler = new Handler();
-    LibraryFragment viewImpl;
 
 
     @Override
@@ -48,8 +47,7 @@ public class LibraryFragment extends Fragment implements LibraryView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.librarysearchfragment, null);
-        viewImpl = this;
-        presenter = new libraryPresenterImpl(viewImpl);
+        presenter = new libraryPresenterImpl(this);
         editText = (EditText) view.findViewById(R.id.bookSearch);
 
         // Uses mcontext, so onAttach must have run before this point. The dialog is built once and
