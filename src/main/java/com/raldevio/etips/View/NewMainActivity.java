@@ -205,8 +205,8 @@ public class NewMainActivity extends AppCompatActivity implements MainView{
                     Log.i("Myrefresh", "有新版本！！!!" + newversioncode);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.setTitle("发现新版本" + "" + newversioncode);
-                    builder.setMessage(detail + " " + "大小" + size + "M");
+                    builder.setTitle("发现新版本" + newversioncode);
+                    builder.setMessage(detail + " 大小" + size + "M");
                     builder.setNegativeButton("立即更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
