@@ -140,6 +140,8 @@ public class StartTest {
         ListView list = main.findViewById(R.id.mainlist);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("查空教室", titleOf(shadowOf(main).getNextStartedActivity()));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("登陆-绩点", titleOf(shadowOf(main).getNextStartedActivity()));
         main.findViewById(R.id.librarybutton).performClick();
         assertEquals("图书馆检索", titleOf(shadowOf(main).getNextStartedActivity()));
         main.findViewById(R.id.coursebutton).performClick();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raldevio.etips.R;
+import com.raldevio.etips.util.SharePerferenceUtil;
 
 public class MainListFragment extends Fragment implements MainView
 {
@@ -48,6 +50,8 @@ public class MainListFragment extends Fragment implements MainView
 				// entries in row order. The title sent is taken from here, not from the row's
 				// displayed text.
 				String[] title = {"绩点计算器", "查空教室", "图书馆检索", "失物招领", "袂卓工作室", "分享"};
+				if (TextUtils.equals(SharePerferenceUtil.getInstance(context).getString("Login", "Session"), "默认值"))
+					title[0] = "登陆-绩点";
 				IntentActivity(SingleFragmentActivity.class, title[position]);
 			}
 		});
